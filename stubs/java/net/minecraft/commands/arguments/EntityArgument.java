@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's EntityArgument: a player named in a command, found among the players online.
+package net.minecraft.commands.arguments;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.level.ServerPlayer;
+
+public class EntityArgument implements ArgumentType<String> {
+
+    public static EntityArgument player() {
+        return new EntityArgument();
+    }
+
+    @Override
+    public String parse(String word) {
+        return word;
+    }
+
+    public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+        String playerName = context.getArgument(name, String.class);
+        ServerPlayer player = context.getSource().getServer().getPlayerList().getPlayerByName(playerName);
+        if (player == null) throw new CommandSyntaxException("No player was found");
+        return player;
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's EntityType: a kind of entity, with its category and size, that creates entities of its kind.
+package net.minecraft.world.entity;
+
+import java.util.function.BiFunction;
+
+import net.minecraft.world.level.Level;
+
+public class EntityType<T extends Entity> {
+
+    private final BiFunction<EntityType<T>, Level, T> factory;
+    private final MobCategory category;
+    private final float width;
+    private final float height;
+
+    public EntityType(BiFunction<EntityType<T>, Level, T> factory, MobCategory category, float width, float height) {
+        this.factory = factory;
+        this.category = category;
+        this.width = width;
+        this.height = height;
+    }
+
+    public T create(Level level, EntitySpawnReason reason) {
+        return factory.apply(this, level);
+    }
+
+    public MobCategory getCategory() {
+        return category;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+}
