@@ -15,13 +15,14 @@ public class MinecraftServer {
 
     private final RegistryAccess registryAccess = new RegistryAccess();
     private final ServerLevel overworld;
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList;
     private ServerAdvancementManager advancements;
     private Commands commands;
 
     /** Loads the data packs, then starts. */
     public MinecraftServer(Path worldDir) {
         this.overworld = new ServerLevel(this, worldDir.resolve("data"));
+        this.playerList = new PlayerList(this, worldDir.resolve("playerdata"));
         loadResources(new ResourceManager());
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
     }

@@ -7,6 +7,9 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -30,5 +33,26 @@ public class PlayerAdvancements {
             Console.show("advancement", player.getScoreboardName(), advancement.title() + " (" + advancement.id() + ")");
         }
         return true;
+    }
+
+    /** The criteria met, by advancement id. */
+    public CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        progress.forEach((id, met) -> {
+            ListTag list = new ListTag();
+            met.forEach(criterion -> list.add(StringTag.valueOf(criterion)));
+            tag.put(id.toString(), list);
+        });
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        for (String id : tag.keySet()) {
+            ListTag list = tag.getListOrEmpty(id);
+            Set<String> met = progress.computeIfAbsent(Identifier.parse(id), key -> new HashSet<>());
+            for (int i = 0; i < list.size(); i++) {
+                met.add(list.getStringOr(i, ""));
+            }
+        }
     }
 }

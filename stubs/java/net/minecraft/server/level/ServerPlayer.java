@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -27,6 +29,19 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
+    }
+
+    /** What the server keeps of a player between visits: the inventory and the advancements. */
+    public CompoundTag saveData() {
+        CompoundTag tag = new CompoundTag();
+        tag.put("Inventory", getInventory().save(new ListTag()));
+        tag.put("advancements", advancements.save());
+        return tag;
+    }
+
+    public void loadData(CompoundTag tag) {
+        getInventory().load(tag.getListOrEmpty("Inventory"));
+        advancements.load(tag.getCompoundOrEmpty("advancements"));
     }
 
     public PlayerAdvancements getAdvancements() {

@@ -4,6 +4,9 @@ package net.minecraft.world.entity.player;
 import java.util.Arrays;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 
 import standin.Console;
@@ -29,6 +32,28 @@ public class Inventory {
 
     public void setItem(int slot, ItemStack stack) {
         items[slot] = stack;
+    }
+
+    /** The filled slots, each as its slot, item id and count. */
+    public ListTag save(ListTag list) {
+        for (int slot = 0; slot < items.length; slot++) {
+            if (items[slot].isEmpty()) continue;
+            CompoundTag tag = new CompoundTag();
+            tag.putInt("Slot", slot);
+            tag.putString("id", BuiltInRegistries.ITEM.getKey(items[slot].getItem()).toString());
+            tag.putInt("count", items[slot].getCount());
+            list.add(tag);
+        }
+        return list;
+    }
+
+    /** Puts the saved stacks back in their slots, as they were: nothing is added. */
+    public void load(ListTag list) {
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag tag = list.getCompoundOrEmpty(i);
+            BuiltInRegistries.ITEM.get(Identifier.parse(tag.getStringOr("id", ""))).ifPresent(item ->
+                    items[tag.getIntOr("Slot", 0)] = new ItemStack(item.value(), tag.getIntOr("count", 1)));
+        }
     }
 
     /**

@@ -1,18 +1,12 @@
 // Stand-in for Minecraft's DimensionDataStorage: saved data kept in memory, written to <world>/data/<namespace>/<path>.dat through each type's codec.
 package net.minecraft.world.level.storage;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
-import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 
@@ -32,30 +26,17 @@ public class DimensionDataStorage {
 
     private <T extends SavedData> T read(SavedDataType<T> type) {
         Path file = file(type);
-        if (!Files.exists(file)) return type.constructor().get();
-        try (DataInputStream in = new DataInputStream(new GZIPInputStream(Files.newInputStream(file)))) {
-            return type.codec().decode(Tag.read(in.readByte(), in));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return Files.exists(file) ? type.codec().decode(NbtIo.readCompressed(file)) : type.constructor().get();
     }
 
-    /** Writes each changed entry, as a type byte then its tag. */
+    /** Writes each entry that changed since it was last written. */
     @SuppressWarnings("unchecked")
     public void save() {
         cache.forEach((type, data) -> {
-            if (!data.isDirty()) return;
-            Tag tag = ((SavedDataType<SavedData>) type).codec().encode(data);
-            try {
-                Files.createDirectories(file(type).getParent());
-                try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(Files.newOutputStream(file(type))))) {
-                    out.writeByte(tag.getId());
-                    tag.write(out);
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
+            if (data.isDirty()) {
+                NbtIo.writeCompressed(((SavedDataType<SavedData>) type).codec().encode(data), file(type));
+                data.setDirty(false);
             }
-            data.setDirty(false);
         });
     }
 
