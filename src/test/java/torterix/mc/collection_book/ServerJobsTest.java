@@ -17,9 +17,7 @@ import java.util.Set;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -165,10 +163,9 @@ class ServerJobsTest extends GameTest {
         List<String> shown = new ArrayList<>(play(actions.toArray(String[]::new)));
 
         // A full inventory takes nothing more, so the player empties it as it fills.
-        ServerPlayer ivy = game.server().getPlayerList().getPlayerByName("Ivy");
         for (var item : BuiltInRegistries.ITEM.listElements().toList()) {
             if (RarityRegistry.isItemBlacklisted(item.key().identifier())) continue;
-            for (int slot = 1; slot < ivy.getInventory().getContainerSize(); slot++) ivy.getInventory().setItem(slot, ItemStack.EMPTY);
+            emptyInventory("Ivy", 1);
             shown.addAll(play("give Ivy " + item.key().identifier()));
         }
 

@@ -55,6 +55,10 @@ public class CollectionEventHandler {
 
                 Identifier blockId = BuiltInRegistries.BLOCK.getKey(state.getBlock());
 
+                // Counted for every break, including blacklisted and already-known blocks, before
+                // any update is sent so that it carries this break.
+                playerData.incrementBlocksMined();
+
                 // The short-circuit keeps blacklisted blocks from ever being recorded. Points,
                 // feedback, rewards and sync follow only when discoverBlock reports a first
                 // discovery.
@@ -75,8 +79,6 @@ public class CollectionEventHandler {
                     NetworkHandler.sendCollectionUpdate(serverPlayer, CollectionCategory.BLOCKS, blockId, playerData);
                 }
 
-                // Counted for every break, including blacklisted and already-known blocks.
-                playerData.incrementBlocksMined();
                 data.markDirty();
             }
         });
@@ -226,11 +228,15 @@ public class CollectionEventHandler {
         // Game time goes with the first discovery of this mob.
         long gameTime = player.level().getGameTime();
 
+        // Counted on every kill, new mob or not, before any update is sent so that it carries
+        // this kill.
+        playerData.incrementMobsKilled();
+
         if (playerData.discoverMob(mobId, gameTime)) {
             Rarity rarity = RarityRegistry.getMobRarity(mobId);
             int points = CollectionBookConfig.get().getPointsForRarity(rarity);
 
-            // No markDirty here; the one after the kill count covers this change too.
+            // No markDirty here; the one at the end covers this change too.
             playerData.addPoints(points);
 
             triggerDiscoveryFeedback(player, CollectionCategory.MOBS, mobId, rarity);
@@ -240,8 +246,6 @@ public class CollectionEventHandler {
             NetworkHandler.sendCollectionUpdate(player, CollectionCategory.MOBS, mobId, playerData);
         }
 
-        // Counted on every kill, new mob or not.
-        playerData.incrementMobsKilled();
         data.markDirty();
     }
 
