@@ -110,6 +110,15 @@ class ClientJobsTest extends GameTest {
     }
 
     @Test
+    void deathPushesTheStatsWithoutAnEntry() {
+        atClient("Dan");
+        play("break Dan stone", "kill Dan zombie", "die Dan");
+
+        assertEquals(1, ClientCollectionData.getData().getTotalDeaths());
+        assertEquals(summary(data("Dan")), summary(ClientCollectionData.getData()));
+    }
+
+    @Test
     void dataGenerationCreatesItsPack() {
         assertShown(play("datagen"), "[datagen] game: pack created in " + gameDir.resolve("generated"));
         assertTrue(Files.isDirectory(gameDir.resolve("generated")));

@@ -255,8 +255,8 @@ public class CollectionEventHandler {
         playerData.incrementDeaths();
         data.markDirty();
 
-        // Dummy id: only pushes the updated stats to the client
-        NetworkHandler.sendCollectionUpdate(player, CollectionCategory.BLOCKS, Identifier.fromNamespaceAndPath("collection_book", "dummy"), playerData);
+        // A full sync pushes the updated stats; an update would add its id to the client's copy.
+        NetworkHandler.sendCollectionData(player, playerData);
     }
 
     private static void giveBookIfMissing(ServerPlayer player) {
