@@ -1,16 +1,11 @@
 // Stand-in for Minecraft's ServerPlayer: a player on the server; the console shows the messages, XP and effects it gets.
 package net.minecraft.server.level;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 
@@ -20,7 +15,6 @@ public class ServerPlayer extends Player {
 
     public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final PlayerAdvancements advancements = new PlayerAdvancements(this);
-    private final Map<Holder<MobEffect>, MobEffectInstance> effects = new HashMap<>();
     private int experience;
 
     public ServerPlayer(ServerLevel level, String name) {
@@ -63,7 +57,6 @@ public class ServerPlayer extends Player {
     }
 
     public boolean addEffect(MobEffectInstance effect) {
-        effects.put(effect.effect(), effect);
         Console.show("effect", getScoreboardName(), effect.effect().unwrapKey().orElseThrow().identifier()
                 + " for " + effect.duration() + " ticks, amplifier " + effect.amplifier());
         return true;

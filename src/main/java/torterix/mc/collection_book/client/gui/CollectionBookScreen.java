@@ -144,7 +144,9 @@ public class CollectionBookScreen extends Screen {
         // Rows sit 14 px apart from 80 px down. The page is clamped, since the entries may have
         // shrunk (a reset) since it was chosen. Mobs get their model on the left and their kill
         // count on the right.
-        int first = Math.min(page, getPageCount() - 1) * ENTRIES_PER_PAGE;
+        int pageCount = getPageCount();
+        int shownPage = Math.min(page, pageCount - 1);
+        int first = shownPage * ENTRIES_PER_PAGE;
         int yOffset = topPos + 80;
         for (Identifier id : entries.subList(first, Math.min(entries.size(), first + ENTRIES_PER_PAGE))) {
             Rarity rarity = getRarity(id);
@@ -166,9 +168,8 @@ public class CollectionBookScreen extends Screen {
             yOffset += 14;
         }
 
-        if (getPageCount() > 1) {
-            Component pageText = Component.translatable("gui.collection_book.page",
-                    Math.min(page, getPageCount() - 1) + 1, getPageCount());
+        if (pageCount > 1) {
+            Component pageText = Component.translatable("gui.collection_book.page", shownPage + 1, pageCount);
             graphics.text(this.font, pageText, leftPos + (boxWidth - this.font.width(pageText)) / 2,
                     topPos + boxHeight - 19, 0xFFAAAAAA, false);
         }
