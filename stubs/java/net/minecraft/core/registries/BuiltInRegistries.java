@@ -19,6 +19,9 @@ import net.minecraft.world.level.block.Block;
 
 public class BuiltInRegistries {
 
+    /** The lines of vanilla.txt, split into words, read once for every kind. */
+    private static final List<String[]> VANILLA = readVanilla();
+
     public static final Registry<Block> BLOCK = new Registry<>(Registries.BLOCK);
     public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);
     public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(Registries.ENTITY_TYPE);
@@ -61,10 +64,13 @@ public class BuiltInRegistries {
 
     /** The lines of vanilla.txt that start with the given kind, split into words. */
     public static List<String[]> vanilla(String kind) {
+        return VANILLA.stream().filter(words -> words[0].equals(kind)).toList();
+    }
+
+    private static List<String[]> readVanilla() {
         try (InputStream in = BuiltInRegistries.class.getResourceAsStream("/vanilla.txt")) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8).lines()
                     .map(line -> line.trim().split("\\s+"))
-                    .filter(words -> words[0].equals(kind))
                     .toList();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
