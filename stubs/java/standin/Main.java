@@ -32,6 +32,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
@@ -104,6 +105,15 @@ public final class Main {
             }
             case "give" -> player(words[1]).getInventory().add(new ItemStack(holder(BuiltInRegistries.ITEM, words[2]).value(),
                     words.length > 3 ? Integer.parseInt(words[3]) : 1));
+            case "clear" -> {
+                Inventory inventory = player(words[1]).getInventory();
+                int stacks = 0;
+                for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+                    if (!inventory.getItem(slot).isEmpty()) stacks++;
+                    inventory.setItem(slot, ItemStack.EMPTY);
+                }
+                Console.show("clear", words[1], stacks + " stacks");
+            }
             case "kill" -> {
                 ServerPlayer player = player(words[1]);
                 var mob = holder(BuiltInRegistries.ENTITY_TYPE, words[2]).value().create(player.level(), EntitySpawnReason.LOAD);

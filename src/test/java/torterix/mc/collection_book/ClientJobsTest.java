@@ -35,9 +35,8 @@ class ClientJobsTest extends GameTest {
     @Test
     void keyJOpensTheBookOnlyWithABook() {
         atClient("Kay");
-        emptyInventory("Kay", 0);
         Minecraft.getInstance().setScreen(null);
-        List<String> without = play("key J");
+        List<String> without = play("clear Kay", "key J");
         assertNull(Minecraft.getInstance().screen);
         assertFalse(without.stream().anyMatch(line -> line.startsWith("[screen]")), String.join("\n", without));
 

@@ -13,9 +13,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -55,14 +52,6 @@ abstract class GameTest {
     static PlayerCollectionData data(String player) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + player).getBytes(StandardCharsets.UTF_8));
         return CollectionData.get(game.server()).getPlayerData(id);
-    }
-
-    /** Empties the player's slots from the given one on, as a player throwing things away. */
-    static void emptyInventory(String player, int fromSlot) {
-        ServerPlayer online = game.server().getPlayerList().getPlayerByName(player);
-        for (int slot = fromSlot; slot < online.getInventory().getContainerSize(); slot++) {
-            online.getInventory().setItem(slot, ItemStack.EMPTY);
-        }
     }
 
     /** Writes the config file (or deletes it, for null) and loads it, as a hand edit and a reload would. */

@@ -162,11 +162,10 @@ class ServerJobsTest extends GameTest {
         actions.add(structures.toString());
         List<String> shown = new ArrayList<>(play(actions.toArray(String[]::new)));
 
-        // A full inventory takes nothing more, so the player empties it as it fills.
+        // A full inventory takes nothing more, so the player clears it before each item.
         for (var item : BuiltInRegistries.ITEM.listElements().toList()) {
             if (RarityRegistry.isItemBlacklisted(item.key().identifier())) continue;
-            emptyInventory("Ivy", 1);
-            shown.addAll(play("give Ivy " + item.key().identifier()));
+            shown.addAll(play("clear Ivy", "give Ivy " + item.key().identifier()));
         }
 
         for (String name : List.of("root", "first_discovery", "legendary_discovery", "blocks_30", "items_50", "mobs_20",
