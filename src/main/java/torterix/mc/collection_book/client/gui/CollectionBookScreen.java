@@ -54,10 +54,10 @@ public class CollectionBookScreen extends Screen {
         }
 
         // Page buttons only when the entries overflow one page.
-        if (getPageCount() > 1) {
+        if (getPageCount(getEntries()) > 1) {
             this.addRenderableWidget(Button.builder(Component.literal("<"), button -> page = Math.max(0, page - 1))
                     .bounds(leftPos + 10, topPos + boxHeight - 22, 20, 14).build());
-            this.addRenderableWidget(Button.builder(Component.literal(">"), button -> page = Math.min(getPageCount() - 1, page + 1))
+            this.addRenderableWidget(Button.builder(Component.literal(">"), button -> page = Math.min(getPageCount(getEntries()) - 1, page + 1))
                     .bounds(leftPos + boxWidth - 30, topPos + boxHeight - 22, 20, 14).build());
         }
     }
@@ -77,8 +77,8 @@ public class CollectionBookScreen extends Screen {
         });
     }
 
-    private int getPageCount() {
-        return Math.max(1, (getEntries().size() + ENTRIES_PER_PAGE - 1) / ENTRIES_PER_PAGE);
+    private int getPageCount(List<Identifier> entries) {
+        return Math.max(1, (entries.size() + ENTRIES_PER_PAGE - 1) / ENTRIES_PER_PAGE);
     }
 
     private Rarity getRarity(Identifier id) {
@@ -144,7 +144,7 @@ public class CollectionBookScreen extends Screen {
         // Rows sit 14 px apart from 80 px down. The page is clamped, since the entries may have
         // shrunk (a reset) since it was chosen. Mobs get their model on the left and their kill
         // count on the right.
-        int pageCount = getPageCount();
+        int pageCount = getPageCount(entries);
         int shownPage = Math.min(page, pageCount - 1);
         int first = shownPage * ENTRIES_PER_PAGE;
         int yOffset = topPos + 80;
