@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import torterix.mc.collection_book.client.data.ClientCollectionData;
+import torterix.mc.collection_book.client.gui.EntityRenderHelper;
 import torterix.mc.collection_book.data.PlayerCollectionData;
 import torterix.mc.collection_book.rewards.RewardManager;
 
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.resources.Identifier;
 
 import org.junit.jupiter.api.Test;
 
@@ -93,6 +95,10 @@ class ClientJobsTest extends GameTest {
         List<String> noData = play("run Sam collection open");
         assertShown(noData, "[text] Sam: No collection data yet #FFAAAAAA");
         assertFalse(noData.stream().anyMatch(line -> line.startsWith("[button]")));
+
+        // Back in the game, the book's mobs belong to the new world.
+        play("leave Sam", "join Sam");
+        assertEquals(Minecraft.getInstance().level, EntityRenderHelper.getOrCreateLivingEntity(Identifier.parse("zombie")).level());
     }
 
     @Test

@@ -144,6 +144,12 @@ class ServerJobsTest extends GameTest {
         blocks.forEach(block -> bad.addAll(play("break Hal " + block)));
         assertShown(bad, "[chat] Hal: §c[Warning] Reward effect 'minecraft:nope' not found!",
                 "[chat] Hal: §c[Warning] Reward item 'minecraft:nope' not found!", "[chat] Hal: §63% of the collection!");
+
+        // A full inventory leaves the reward item on the ground.
+        loadConfig("{\"rewards\": {\"3\": {\"type\": \"ITEM\", \"item\": \"minecraft:elytra\"}}}");
+        List<String> full = new ArrayList<>(play("join Ned", "give Ned stone 2304"));
+        blocks.forEach(block -> full.addAll(play("break Ned " + block)));
+        assertShown(full, "[drop] Ned: 1 minecraft:elytra");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package torterix.mc.collection_book.client;
 
 import torterix.mc.collection_book.ModItems;
+import torterix.mc.collection_book.client.gui.EntityRenderHelper;
 import torterix.mc.collection_book.client.network.ClientNetworkHandler;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -8,6 +9,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.minecraft.client.KeyMapping;
 
 import org.lwjgl.glfw.GLFW;
@@ -20,6 +22,9 @@ public class Collection_bookClient implements ClientModInitializer {
 	public void onInitializeClient() {
 		// Registra Client Network Handler
 		ClientNetworkHandler.register();
+
+		// Leaving a world empties the mob cache, whose entities belong to that world
+		ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> EntityRenderHelper.clearCache());
 
 		// Keybinding registration
 		openBookKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(

@@ -38,7 +38,12 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.structure.Structure;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class CollectionEventHandler {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger("CollectionBook");
 
     /**
      * Last chunk each online player was seen in, keyed by UUID. A missing entry means the next
@@ -275,13 +280,15 @@ public class CollectionEventHandler {
     private static void triggerDiscoveryFeedback(ServerPlayer player, CollectionCategory category, Identifier id, Rarity rarity) {
         CollectionBookConfig config = CollectionBookConfig.get();
 
-        // Any exception from the advancement check is dropped, so the message, sound and particles
+        // Any exception from the advancement check is logged, so the message, sound and particles
         // below still happen.
         try {
             CollectionData data = CollectionData.get(player.level().getServer());
             PlayerCollectionData playerData = data.getPlayerData(player.getUUID());
             CollectionAdvancementManager.checkAndAwardAdvancements(player, playerData, category, id, rarity);
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            LOGGER.error("Advancement check for {} failed", id, e);
+        }
 
         if (config.showActionBarNotifications) {
             String name = formatName(id);

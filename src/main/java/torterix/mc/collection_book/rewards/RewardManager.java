@@ -222,7 +222,10 @@ public class RewardManager {
 
                 if (itemHolder.isPresent()) {
                     ItemStack stack = new ItemStack(itemHolder.get().value(), reward.itemCount());
-                    player.getInventory().add(stack);
+                    // What finds no room in the inventory is dropped at the player's feet.
+                    if (!player.getInventory().add(stack)) {
+                        player.drop(stack, false);
+                    }
                     player.sendSystemMessage(net.minecraft.network.chat.Component.translatable("chat.collection_book.reward.item",
                             threshold));
                 } else {

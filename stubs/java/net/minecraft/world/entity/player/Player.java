@@ -7,7 +7,10 @@ import java.util.UUID;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+
+import standin.Console;
 
 public class Player extends LivingEntity {
 
@@ -26,5 +29,10 @@ public class Player extends LivingEntity {
 
     public String getScoreboardName() {
         return name;
+    }
+
+    /** The stack lands on the ground at the player's feet; the console shows it. */
+    public void drop(ItemStack stack, boolean throwRandomly) {
+        Console.show("drop", name, stack.getCount() + " " + BuiltInRegistries.ITEM.getKey(stack.getItem()));
     }
 }

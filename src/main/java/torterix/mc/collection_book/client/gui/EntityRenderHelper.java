@@ -24,6 +24,13 @@ public class EntityRenderHelper {
     private static final Map<Identifier, LivingEntity> ENTITY_CACHE = new HashMap<>();
 
     /**
+     * Svuota la cache, le cui entità appartengono al mondo appena lasciato
+     */
+    public static void clearCache() {
+        ENTITY_CACHE.clear();
+    }
+
+    /**
      * Ottiene o crea un'entità LivingEntity
      */
     public static LivingEntity getOrCreateLivingEntity(Identifier mobId) {
