@@ -153,10 +153,10 @@ public class CollectionCommand {
         } catch (CommandSyntaxException e) {
             // If run from console, send to command source
             source.sendSuccess(() -> Component.translatable("command.collection_book.leaderboard.title"), false);
-            for (LeaderboardEntry e2 : entries) {
+            for (LeaderboardEntry entry : entries) {
                 // The § codes colour each part of the line, and %.1f%% renders 25.0 as "25.0%".
                 String line = String.format("§e%d. §a%s §7- §b%d pts §8(§6%.1f%%§8)",
-                    e2.rank(), e2.name(), e2.points(), e2.percentage());
+                    entry.rank(), entry.name(), entry.points(), entry.percentage());
                 // A fresh line variable each iteration lets the lambda capture it.
                 source.sendSuccess(() -> Component.literal(line), false);
             }
